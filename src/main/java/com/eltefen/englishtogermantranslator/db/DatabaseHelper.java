@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	public DatabaseHelper(Context context) {
 		super(context, fontFileName, null, 1);
 		// Static, overwritten by each constructor. Every file path below is built from it.
-		DatabaseHelper.databasePath = "/data/data/"+context.getPackageName()+"/databases/";
+		DatabaseHelper.databasePath = context.getDatabasePath(fontFileName).getParent() + File.separator;
 		this.context = context;
 	}
 
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 * Copies only when the file is absent. An existing file is never replaced, even if the asset
 	 * changes.
 	 */
-	public void prepareDatabase(){
+	public void prepareDatabase() throws IOException {
 		boolean dbExist = databaseExists();
 		if (!dbExist) {
 			// Opening first creates the databases directory so FileOutputStream can write there.

@@ -67,7 +67,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 35) {
-            androidx.activity.m.a(this);
+            androidx.activity.EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activity_dual_ger_detail);
         helper=new ActivityInitializer(this);
@@ -257,7 +257,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
     private void setUpToolbar() {
         toolbar = findViewById(Ids.act_tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

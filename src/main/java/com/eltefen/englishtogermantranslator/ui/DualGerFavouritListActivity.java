@@ -38,7 +38,7 @@ public class DualGerFavouritListActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 35) {
-            androidx.activity.m.a(this);
+            androidx.activity.EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activity_dual_ger_favourit_list);
         helper=new ActivityInitializer(this);
@@ -64,7 +64,7 @@ public class DualGerFavouritListActivity extends AppCompatActivity{
         toolbar = findViewById(Ids.act_tool_bar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
 
         TextView tv = toolbar.findViewById(Ids.toolbar_title);
         tv.setText("Favourite List");

@@ -130,7 +130,7 @@ public class DualGerMainActivity extends AppCompatActivity {
         // on.
         dbHelper = new DatabaseHelper(getApplicationContext());
         try {
-            dbHelper.createDatabase();
+            dbHelper.prepareDatabase();
             Log.d("db", "=>" + dbHelper.openDatabase());
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class DualGerMainActivity extends AppCompatActivity {
         setupBottomNav();
         loadQuote();
         // The listener only reports the outcome in a toast. A failure is not retried.
-        FirebaseMessaging.getInstance().M("scdualapp").addOnCompleteListener(task -> {
+        FirebaseMessaging.getInstance().subscribeToTopic("scdualapp").addOnCompleteListener(task -> {
             String msg = task.isSuccessful() ? "Subscribed" : "Subscribe failed";
             Toast.makeText(DualGerMainActivity.this, msg, Toast.LENGTH_SHORT).show();
         });

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.m;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -58,7 +58,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
     private TextToSpeech textToSpeech;
     String headTranslation, snapTranslate;
     GermanDualReApp app;
-    String yandexEndpoint = "https://translate.yandex.net/api/v1.5/tr.json";
+    String yandexEndpoint = AppConstants.yandexEndpoint;
     String googleEndpoint = "https://translate.googleapis.com";
     EditText inputText;
     Button translateButton;
@@ -73,7 +73,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
     private void setupToolbar() {
         toolbar = findViewById(Ids.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
         // The title is shown in a custom TextView, so the action bar title is set to empty just
         // above.
         TextView mTitle = toolbar.findViewById(Ids.toolbarTitle);
@@ -102,7 +102,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
         outputText.setText("Please Wait..");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://mymemory.translated.net")
+                .setEndpoint(AppConstants.myMemoryEndpoint)
                 .build();
         TranslationApi apiService = restAdapter.create(TranslationApi.class);
         Callback callback = new Callback() {
@@ -150,7 +150,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
         outputText.setText("Please Wait..");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://mymemory.translated.net")
+                .setEndpoint(AppConstants.myMemoryEndpoint)
                 .build();
         TranslationApi apiService = restAdapter.create(TranslationApi.class);
         Callback callback = new Callback() {
@@ -274,7 +274,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
                     // decimal string.
                     DictionaryWord lastWord = new DictionaryWord(phrase, translation,
                             "" + new Date().getTime(), "2");
-                    db.insertWord(lastWord);
+                    db.addFavourite(lastWord);
                     Toast.makeText(getApplicationContext(), "Add Favourite Successfully", Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -421,7 +421,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
 
         // This call is made only on Vanilla Ice Cream and later, and before setContentView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            m.a(this);
+            EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activityOnlineTranslator);
         initializer = new ActivityInitializer(this);

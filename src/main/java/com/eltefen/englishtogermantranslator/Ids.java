@@ -1,0 +1,77 @@
+package com.eltefen.englishtogermantranslator;
+
+/**
+ * View and menu item ids the code looks up, each naming its generated R.id value.
+ */
+public final class Ids {
+    public static final int about = R.id.about;
+    public static final int act_tool_bar = R.id.act_tool_bar;
+    public static final int adContainer = R.id.adContainer;
+    public static final int adLayout = R.id.adLayout;
+    public static final int bannerAdLayout = R.id.bannerAdLayout;
+    public static final int bannerLayout = R.id.bannerLayout;
+    public static final int bottomNavigation = R.id.bottomNavigation;
+    public static final int button_Speakdual = R.id.button_Speakdual;
+    public static final int button_copy_clipdual = R.id.button_copy_clipdual;
+    public static final int button_favDual = R.id.button_favDual;
+    public static final int button_share_textdual = R.id.button_share_textdual;
+    public static final int cameraText = R.id.cameraText;
+    public static final int category_text = R.id.category_text;
+    public static final int clearButton = R.id.clearButton;
+    public static final int copyButton = R.id.copyButton;
+    public static final int copy_button = R.id.copy_button;
+    public static final int edt_search_sentence_dual = R.id.edt_search_sentence_dual;
+    public static final int exitNo = R.id.exitNo;
+    public static final int exitRate = R.id.exitRate;
+    public static final int exitYes = R.id.exitYes;
+    public static final int favouriteButton = R.id.favouriteButton;
+    public static final int favouriteLayout = R.id.favouriteLayout;
+    public static final int galleryText = R.id.galleryText;
+    public static final int homeScroll = R.id.homeScroll;
+    public static final int inputText = R.id.inputText;
+    public static final int lst_favourites_dual = R.id.lst_favourites_dual;
+    public static final int lst_sentences_dual = R.id.lst_sentences_dual;
+    public static final int mainContainer = R.id.mainContainer;
+    public static final int meaningText = R.id.meaningText;
+    public static final int meaning_text = R.id.meaning_text;
+    public static final int menu_buy_license = R.id.menu_buy_license;
+    public static final int micButton = R.id.micButton;
+    public static final int moreApps = R.id.moreApps;
+    public static final int navAction = R.id.navAction;
+    public static final int navFavourite = R.id.navFavourite;
+    public static final int navOnlineTranslator = R.id.navOnlineTranslator;
+    public static final int nav_more_application = R.id.nav_more_application;
+    public static final int nav_rate_application = R.id.nav_rate_application;
+    public static final int nav_share_application = R.id.nav_share_application;
+    public static final int outputText = R.id.outputText;
+    public static final int privacyPolicy = R.id.privacyPolicy;
+    public static final int quoteCopyButton = R.id.quoteCopyButton;
+    public static final int quoteShareButton = R.id.quoteShareButton;
+    public static final int quoteText = R.id.quoteText;
+    public static final int rateApp = R.id.rateApp;
+    public static final int rateText = R.id.rateText;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int searchEditText = R.id.searchEditText;
+    public static final int searchResultList = R.id.searchResultList;
+    public static final int secondShareFab = R.id.secondShareFab;
+    public static final int sentencesButton = R.id.sentencesButton;
+    public static final int sentencesText = R.id.sentencesText;
+    public static final int shareButton = R.id.shareButton;
+    public static final int shareFab = R.id.shareFab;
+    public static final int share_button = R.id.share_button;
+    public static final int speakButton = R.id.speakButton;
+    public static final int speak_button = R.id.speak_button;
+    public static final int textViewSelectedWordDual = R.id.textViewSelectedWordDual;
+    public static final int toolbar = R.id.toolbar;
+    public static final int toolbarTitle = R.id.toolbarTitle;
+    public static final int toolbar_title = R.id.toolbar_title;
+    public static final int translateButton = R.id.translateButton;
+    public static final int txtExamplesDual = R.id.txtExamplesDual;
+    public static final int txtSynonymDual = R.id.txtSynonymDual;
+    public static final int txtTitlesDual = R.id.txtTitlesDual;
+    public static final int txtTranslateDual = R.id.txtTranslateDual;
+    public static final int txtmolDual = R.id.txtmolDual;
+    public static final int voiceInputButton = R.id.voiceInputButton;
+    public static final int wordText = R.id.wordText;
+    public static final int word_text = R.id.word_text;
+}
