@@ -141,14 +141,14 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
                 sb.append(uri + "\n" + ((DictionaryWord) filteredItems.get(i)).english
                         + " => "+((DictionaryWord) filteredItems.get(i)).hindi);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                // NEW_TASK lets startActivity run when context is not an Activity.
+                // NEW_TASK, on the chooser too, lets startActivity run when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, uri);
                 intent.putExtra(Intent.EXTRA_TEXT,sb.toString());
-                context.startActivity(Intent.createChooser(intent, "Share To.."));
+                context.startActivity(Intent.createChooser(intent, "Share To..").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         speaker.setOnClickListener(new View.OnClickListener() {

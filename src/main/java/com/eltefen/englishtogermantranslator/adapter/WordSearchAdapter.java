@@ -147,14 +147,14 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
                 final StringBuilder sb = new StringBuilder();
                 sb.append(uri + "\n" + ((SentenceEntry) filteredItems.get(position)).sentence +" => "+((SentenceEntry) filteredItems.get(position)).meaning);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                // NEW_TASK lets startActivity run when context is not an Activity.
+                // NEW_TASK, on the chooser too, lets startActivity run when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, uri);
                 intent.putExtra(Intent.EXTRA_TEXT,sb.toString());
-                context.startActivity(Intent.createChooser(intent, "Share To.."));
+                context.startActivity(Intent.createChooser(intent, "Share To..").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         speakButton.setOnClickListener(new View.OnClickListener() {
