@@ -63,7 +63,7 @@ public class DualGerSentencesActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                sentenceAdapter.getFilter().filter(s);
+                if (sentenceAdapter != null) sentenceAdapter.getFilter().filter(s);
             }
         });
         showCategories();
