@@ -18,6 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -112,6 +113,18 @@ public class OnlineTranslatorTest extends AppTest {
         Activity activity = translator(myMemory, yandex, "Hallo");
         assertEquals("Please Check Network Connection", ShadowToast.getTextOfLatestToast());
         assertEquals("Hallo", ((TextView) activity.findViewById(Ids.inputText)).getText().toString());
+    }
+
+    @Test
+    public void menuShowsAboutAndOpensItsPages() {
+        Activity activity = translator(myMemory, yandex, null);
+        shadowOf(activity).clickMenuItem(Ids.about);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Version 1.0", message.getText().toString());
+        shadowOf(activity).clickMenuItem(Ids.privacyPolicy);
+        assertEquals(app.getString(StringIds.privacyPolicyLink), nextStarted().getDataString());
+        shadowOf(activity).clickMenuItem(Ids.moreApps);
+        assertEquals(app.getString(StringIds.moreAppsLink), nextStarted().getDataString());
     }
 
     private Activity detail(DictionaryWord word) {
