@@ -50,6 +50,13 @@ public class DetailScreenTest extends AppTest {
     }
 
     @Test
+    public void detailsAreThoseOfTheWordNotOfALongerWordStartingWithIt() {
+        ((GermanDualReApp) app).getDatabase().getWritableDatabase()
+                .execSQL("INSERT INTO dictEnglish (word, type) VALUES ('household', 'noun')");
+        assertEquals("house(noun) :", text(open("house", "Haus", "1"), Ids.txtTitlesDual));
+    }
+
+    @Test
     public void favouriteToggleWritesFavOneThenZero() {
         ShineButton favourite = open("house", "Haus", "1").findViewById(Ids.button_favDual);
         assertFalse(favourite.isChecked());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -41,6 +43,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +116,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         row.findViewById(Ids.share_button).performClick();
         assertChooser(link() + "\nhouse => Haus");
+    }
+
+    @Test
+    public void resultRowsSpeakTheirWordsThroughOneEngine() {
+        ListView list = search(start(), "ho");
+        list.getAdapter().getView(0, null, list);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.getAdapter().getView(1, null, list).findViewById(Ids.speak_button).performClick();
+        assertSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(((DictionaryWord) list.getAdapter().getItem(1)).english, shadowOf(tts).getLastSpokenText());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.speech.tts.TextToSpeech;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +19,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import translationstub.TranslationStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +95,7 @@ public class OnlineTranslatorTest extends AppTest {
         ((EditText) activity.findViewById(Ids.inputText)).setText("");
         activity.findViewById(Ids.favouriteLayout).performClick();
         assertEquals(rows, query("SELECT count(*) FROM Dictionary"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -105,6 +111,17 @@ public class OnlineTranslatorTest extends AppTest {
         assertEquals("Server Error", translate(activity, "Hallo"));
         AppConstants.translateParam = "";
         assertEquals("NetworkError", translate(translator(myMemory, yandex, null), "Hallo"));
+    }
+
+    @Test
+    public void speechIsGermanAndClosingReleasesIt() {
+        ActivityController<DualGerOnlineTranslatorActivity> controller =
+                Robolectric.buildActivity(DualGerOnlineTranslatorActivity.class).setup();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.GERMAN, shadowOf(tts).getCurrentLanguage());
+        controller.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eltefen.englishtogermantranslator;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,9 +11,14 @@ import com.eltefen.englishtogermantranslator.ui.DualGerSentencesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SentencesTest extends AppTest {
     private ListView list;
@@ -61,5 +67,18 @@ public class SentencesTest extends AppTest {
         list.performItemClick(null, 1, 1);
         list.getAdapter().getView(0, null, list).findViewById(Ids.copy_button).performClick();
         assertEquals(app.getString(StringIds.share_url) + "\nWo bin ich? => Where am I?", clipboard());
+    }
+
+    @Test
+    public void sentenceRowsSpeakGermanThroughOneEngine() {
+        start();
+        list.performItemClick(null, 1, 1);
+        list.getAdapter().getView(0, null, list);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.getAdapter().getView(1, null, list).findViewById(Ids.speak_button).performClick();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(Locale.GERMAN, shadowOf(tts).getCurrentLanguage());
+        assertEquals(((SentenceEntry) list.getAdapter().getItem(1)).sentence, shadowOf(tts).getLastSpokenText());
     }
 }

@@ -101,9 +101,8 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         ImageView copy = (ImageView) rowView.findViewById(Ids.copy_button);
         final ImageView speaker = (ImageView) rowView.findViewById(Ids.speak_button);
         TextView englishWord = (TextView) rowView.findViewById(Ids.meaning_text);
-        // One engine per row. onInit enables this row's speaker, but it calls setLanguage on the
-        // tts field, which by then may hold a later row's engine.
-        tts=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        // The first row creates the adapter's one engine, and onInit enables that row's speaker.
+        if (tts == null) tts=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if(status == TextToSpeech.SUCCESS){
@@ -154,8 +153,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the tts field at click time, the engine of the most recently built row, and
-                // index i fixed when the row was built.
+                // Uses the adapter's one engine and index i fixed when the row was built.
                 tts.speak(((DictionaryWord) filteredItems.get(i)).english, TextToSpeech.QUEUE_FLUSH, null);
             }
         });

@@ -122,9 +122,9 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
         copyButton = (ImageView) rowView.findViewById(Ids.copy_button);
         shareButton = (ImageView) rowView.findViewById(Ids.share_button);
         speakButton = (ImageView)  rowView.findViewById(Ids.speak_button);
-        // Each row creates its own engine with this adapter as listener. The tts field keeps only
-        // the latest, and every row's speak button uses it at click time.
-        tts = new TextToSpeech(context, this);
+        // The first row creates the adapter's one engine, with this adapter as listener, and every
+        // row's speak button uses it at click time.
+        if (tts == null) tts = new TextToSpeech(context, this);
         txtTitle.setText(((SentenceEntry) filteredItems.get(position)).getSentence());
         englishWord.setText(((SentenceEntry) filteredItems.get(position)).getMeaning());
         copyButton.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,8 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
     public void onInit(int status) {
 
         if (status == TextToSpeech.SUCCESS) {
-            int result = tts.setLanguage(Locale.US);
+            // The sentences are German.
+            int result = tts.setLanguage(Locale.GERMAN);
 
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {

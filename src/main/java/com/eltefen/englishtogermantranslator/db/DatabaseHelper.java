@@ -121,6 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 
 		return group2;    	
 	}
@@ -135,6 +136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return group;    	
 	}
 
@@ -150,6 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return group;
 	}
 
@@ -166,17 +169,18 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		DictionaryWord dw = (DictionaryWord)group.get(0);
 		return dw;
 	}
 	public WordDetail getWordDetail(String word){
 		SQLiteDatabase db = this.getReadableDatabase();
 		WordDetail detail = new WordDetail();
-		// Prefix LIKE, at most 10 rows. Each row overwrites all fields, so the result holds the
-		// last row, and no match returns an unfilled WordDetail. % or _ in word act as wildcards.
+		// LIKE on the whole word, so letter case is ignored, at most 10 rows. Each row overwrites all
+		// fields, and no match returns an unfilled WordDetail. % or _ in word act as wildcards.
 		Cursor cursor = db.query("dictEnglish", new String[] { "word", "type", "synonym", "antonym", "example",
 						"meaning", "similar" }, "word  LIKE ?",
-				new String[] { word+"%" }, null, null, null, "10");
+				new String[] { word }, null, null, null, "10");
 		if (cursor!= null && cursor.moveToFirst()) {
 			do {
 				detail.setWord(cursor.getString(0));
@@ -189,6 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Log.e("datadetail",""+detail.getWord());
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return detail;
 	}
 	public List searchEnglishWords(String keyWord){
@@ -202,6 +207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return group;
 	}

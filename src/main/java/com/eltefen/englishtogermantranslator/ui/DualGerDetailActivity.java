@@ -279,6 +279,10 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
             tts.stop();
             tts.shutdown();
         }
+        // Closes the helper and the database that setUpViews opened.
+        if(database != null) {
+            database.close();
+        }
         super.onDestroy();
     }
 

@@ -320,9 +320,8 @@ public class DualGerMainActivity extends AppCompatActivity {
         quoteText = findViewById(Ids.quoteText);
         copyButton = findViewById(Ids.quoteCopyButton);
         shareButton = findViewById(Ids.quoteShareButton);
-        try {
-            BufferedReader reader = new BufferedReader
-                    (new InputStreamReader(getAssets().open("random.txt"), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader
+                    (new InputStreamReader(getAssets().open("random.txt"), "UTF-8"))) {
             List<String> lines = new ArrayList<>();
             String line = reader.readLine();
             while (line != null) {

@@ -77,9 +77,10 @@ public class DualGerOnlineDetailActivity extends AppCompatActivity
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            // Speech always uses US English, whatever the device locale. The speak button is
-            // enabled only once that language is available.
-            int result = tts.setLanguage(Locale.US);
+            // Speech uses German, the language of the translator's input that was saved here,
+            // whatever the device locale. The speak button is enabled only once that language is
+            // available.
+            int result = tts.setLanguage(Locale.GERMAN);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");

@@ -127,6 +127,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    outputText.setText("Network Error");
                 }
 
             }
@@ -171,6 +172,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    outputText.setText("Network Error");
                 }
 
             }
@@ -217,6 +219,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    outputText.setText("NetworkError");
                 }
 
             }
@@ -263,8 +266,8 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
         favouriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog opens before the empty check. It is dismissed only on the path where
-                // both texts are present and the word is saved.
+                // The dialog opens before the empty check and is dismissed after it, whether or
+                // not the word was saved.
                 showProgressDialog();
                 DatabaseHelper db = app.getDatabase();
                 String phrase = inputText.getText().toString();
@@ -276,9 +279,9 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
                             "" + new Date().getTime(), "2");
                     db.addFavourite(lastWord);
                     Toast.makeText(getApplicationContext(), "Add Favourite Successfully", Toast.LENGTH_SHORT).show();
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
+                }
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -373,6 +376,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    outputText.setText("NetworkError");
                 }
 
             }
@@ -489,13 +493,13 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
     public void onInit(int status) {
         try {
             if (status == TextToSpeech.SUCCESS) {
-                int result = textToSpeech.setLanguage(Locale.US);
+                int result = textToSpeech.setLanguage(Locale.GERMAN);
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.e("TTS", "This Language is not supported");
                 } else {
-                    // The speak button is enabled only once US English is accepted. If
-                    // initialisation fails or the language is missing, its state from the layout
-                    // stays as it is.
+                    // The speak button is enabled only once German, the input's language, is
+                    // accepted. If initialisation fails or the language is missing, its state from
+                    // the layout stays as it is.
                     speakButton.setEnabled(true);
                 }
             } else {
@@ -534,5 +538,15 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // stop() halts any current speech before shutdown() releases the engine.
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 }
