@@ -41,6 +41,6 @@ public class FavouritesTest extends AppTest {
         list.performItemClick(null, 1, 1);
         Intent online = nextStarted();
         assertEquals(DualGerOnlineDetailActivity.class.getName(), online.getComponent().getClassName());
-        assertEquals("gute Nacht", online.getSerializableExtra("word", DictionaryWord.class).hindi);
+        assertEquals("gute Nacht", online.getSerializableExtra("word", DictionaryWord.class).meaning);
     }
 }

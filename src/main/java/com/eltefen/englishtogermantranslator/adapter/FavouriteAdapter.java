@@ -119,16 +119,16 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
             }
         });
         txtTitle.setText(((DictionaryWord) filteredItems.get(i)).english);
-        // The meaning text shows the hindi field, as stored in the Hindi column.
-        englishWord.setText(((DictionaryWord) filteredItems.get(i)).hindi);
+        // The meaning text shows the meaning field, as stored in the Hindi column.
+        englishWord.setText(((DictionaryWord) filteredItems.get(i)).meaning);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse(context.getString(StringIds.share_url));
                 StringBuilder text = new StringBuilder();
-                // Copied text is the share URL, a newline, then "english => hindi".
+                // Copied text is the share URL, a newline, then "english => meaning".
                 text.append(uri + "\n" + ((DictionaryWord) filteredItems.get(i)).english
-                        + " => "+((DictionaryWord) filteredItems.get(i)).hindi);
+                        + " => "+((DictionaryWord) filteredItems.get(i)).meaning);
                 ClipboardHelper.copyToClipboard(context,text.toString());
             }
         });
@@ -138,7 +138,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
                 Uri uri = Uri.parse(context.getString(StringIds.share_url));
                 final StringBuilder sb = new StringBuilder();
                 sb.append(uri + "\n" + ((DictionaryWord) filteredItems.get(i)).english
-                        + " => "+((DictionaryWord) filteredItems.get(i)).hindi);
+                        + " => "+((DictionaryWord) filteredItems.get(i)).meaning);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // NEW_TASK, on the chooser too, lets startActivity run when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

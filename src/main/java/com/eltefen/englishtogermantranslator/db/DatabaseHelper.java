@@ -216,7 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValue = new ContentValues();
 		contentValue.put("English", dictionaryWord.english);
-		contentValue.put("Hindi", dictionaryWord.hindi);
+		contentValue.put("Hindi", dictionaryWord.meaning);
 		contentValue.put("Fav", dictionaryWord.fav);
 		Date d = new Date();
 		// Id is the current time in milliseconds as text, so two adds in the same millisecond
@@ -234,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValue = new ContentValues();
 		contentValue.put("English", dictionaryWord.english);
-		contentValue.put("Hindi", dictionaryWord.hindi);
+		contentValue.put("Hindi", dictionaryWord.meaning);
 		contentValue.put("Fav", dictionaryWord.fav);
 		contentValue.put("Id", dictionaryWord.id);
 		Log.i("result","=>"+dictionaryWord.id);

@@ -73,7 +73,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
         helper=new ActivityInitializer(this);
         helper.init();
 
-        // "word" must be a DictionaryWord. setUpViews reads its word, translation and favourite
+        // "word" must be a DictionaryWord. setUpViews reads its english, meaning and fav
         // fields without a null check, so starting this screen without it fails there.
         wordEntry = (DictionaryWord) getIntent().getSerializableExtra("word");
         // This may be null. The lookup below concatenates it, so a null becomes the four-letter
@@ -169,7 +169,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
 
         favouriteButton = findViewById(Ids.button_favDual);
         wordView = findViewById(Ids.textViewSelectedWordDual);
-        wordView.setText(wordEntry.word);
+        wordView.setText(wordEntry.english);
         speakButton = findViewById(Ids.button_Speakdual);
         copyButton = findViewById(Ids.button_copy_clipdual);
         shareButton = findViewById(Ids.button_share_textdual);
@@ -179,7 +179,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
         favouriteButton.init(this);
         // Only the exact value "1" counts as favourite. isEmpty also covers a null field, so any
         // other value leaves the button unchecked and the translation at its layout visibility.
-        if(!TextUtils.isEmpty(wordEntry.favourite) && wordEntry.favourite.equals("1")){
+        if(!TextUtils.isEmpty(wordEntry.fav) && wordEntry.fav.equals("1")){
             favouriteButton.setChecked(true);
             translationView.setVisibility(View.VISIBLE);
         }
@@ -190,12 +190,12 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
                 DatabaseHelper db = new DatabaseHelper(DualGerDetailActivity.this);
                 DictionaryWord updatedWord = null;
                 // The stored flag becomes "1" when the button reads as checked and "0" otherwise.
-                // wordEntry itself is not modified, so its favourite field keeps the value from
+                // wordEntry itself is not modified, so its fav field keeps the value from
                 // the intent.
                 if(favouriteButton.isChecked()) {
-                    updatedWord = new DictionaryWord(wordEntry.word, wordEntry.translation, wordEntry.description, "1");
+                    updatedWord = new DictionaryWord(wordEntry.english, wordEntry.meaning, wordEntry.id, "1");
                 } else {
-                    updatedWord = new DictionaryWord(wordEntry.word, wordEntry.translation, wordEntry.description, "0");
+                    updatedWord = new DictionaryWord(wordEntry.english, wordEntry.meaning, wordEntry.id, "0");
                 }
                 db.updateFavourite(updatedWord);
             }
@@ -206,7 +206,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
                 Uri i =  Uri.parse(getString(StringIds.app_url));
                 // Share text is the app URL, a newline, then "word => translation", e.g.
                 // "<url>\nhouse => Haus".
-                String s=i+"\n"+wordEntry.word+" => "+wordEntry.translation;
+                String s=i+"\n"+wordEntry.english+" => "+wordEntry.meaning;
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -228,9 +228,9 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(i);
                 stringBuilder.append("\n");
-                stringBuilder.append(wordEntry.word);
+                stringBuilder.append(wordEntry.english);
                 stringBuilder.append(" => ");
-                stringBuilder.append(wordEntry.translation);
+                stringBuilder.append(wordEntry.meaning);
                 ClipboardHelper.copyText(getApplicationContext(), stringBuilder.toString());
             }
         });
@@ -247,10 +247,10 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
         translationView = findViewById(Ids.txtTranslateDual);
         // A comma-separated translation yields one element per part, e.g. "Haus,Gebäude" gives
         // two. Spaces after commas are kept.
-        String[] wordArr = wordEntry.translation.split(",");
+        String[] wordArr = wordEntry.meaning.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), LayoutIds.single_word_switcher_view, wordArr);
 
-        translationView.setText(wordEntry.translation);
+        translationView.setText(wordEntry.meaning);
 
     }
 
@@ -269,7 +269,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
     private void speakWord(){
         // QUEUE_FLUSH drops any utterance still playing, so repeated taps restart the word instead
         // of queueing it.
-        tts.speak(wordEntry.word, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(wordEntry.english, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override

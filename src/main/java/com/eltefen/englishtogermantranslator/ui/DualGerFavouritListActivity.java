@@ -122,8 +122,8 @@ public class DualGerFavouritListActivity extends AppCompatActivity{
                 // favourite must be non-null here; unlike the detail screen, no empty check
                 // precedes equals. "1" routes to the offline detail, which also needs "worddemo"
                 // as its lookup key.
-                if(selectedWord.favourite.equals("1")) {
-                    startActivity(new Intent(DualGerFavouritListActivity.this, DualGerDetailActivity.class).putExtra("word", selectedWord).putExtra("worddemo", selectedWord.word));
+                if(selectedWord.fav.equals("1")) {
+                    startActivity(new Intent(DualGerFavouritListActivity.this, DualGerDetailActivity.class).putExtra("word", selectedWord).putExtra("worddemo", selectedWord.english));
                 } else {
                     // Only "word" is passed here; the online detail screen receives no "worddemo"
                     // extra.

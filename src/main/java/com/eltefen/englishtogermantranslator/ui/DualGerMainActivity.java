@@ -202,9 +202,9 @@ public class DualGerMainActivity extends AppCompatActivity {
                 // An empty status, "0" or "1" opens the offline detail screen. Any other value,
                 // including "2", which the online detail screen writes for favourites, opens the
                 // online detail screen.
-                if (TextUtils.isEmpty(word.status)
-                        || word.status.equals("0")
-                        || word.status.equals("1")) {
+                if (TextUtils.isEmpty(word.fav)
+                        || word.fav.equals("0")
+                        || word.fav.equals("1")) {
                     Intent i = new Intent(DualGerMainActivity.this, DualGerDetailActivity.class);
                     // The offline screen gets the whole word plus its English text under a second
                     // key.

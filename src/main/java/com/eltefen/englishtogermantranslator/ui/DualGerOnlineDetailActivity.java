@@ -101,8 +101,8 @@ public class DualGerOnlineDetailActivity extends AppCompatActivity
         shareButton = findViewById(Ids.shareButton);
         favouriteButton = findViewById(Ids.favouriteButton);
         // Status "2" marks a favourite, so the toggle starts checked only for that value.
-        if (!TextUtils.isEmpty(word.status)
-                && word.status.equals("2")) {
+        if (!TextUtils.isEmpty(word.fav)
+                && word.fav.equals("2")) {
             favouriteButton.setChecked(true);
         }
 
@@ -113,8 +113,8 @@ public class DualGerOnlineDetailActivity extends AppCompatActivity
             // The word held here keeps its old status.
             DatabaseHelper dbHelper = new DatabaseHelper(this);
             DictionaryWord w = favouriteButton.isChecked() ?
-                    new DictionaryWord(word.english, word.meaning, word.details, "2") :
-                    new DictionaryWord(word.english, word.meaning, word.details, "0");
+                    new DictionaryWord(word.english, word.meaning, word.id, "2") :
+                    new DictionaryWord(word.english, word.meaning, word.id, "0");
 
             dbHelper.updateFavourite(w);
 
