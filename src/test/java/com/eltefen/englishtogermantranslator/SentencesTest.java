@@ -66,7 +66,7 @@ public class SentencesTest extends AppTest {
         start();
         list.performItemClick(null, 1, 1);
         list.getAdapter().getView(0, null, list).findViewById(Ids.copy_button).performClick();
-        assertEquals(app.getString(StringIds.share_url) + "\nWo bin ich? => Where am I?", clipboard());
+        assertEquals(app.getString(StringIds.appLink) + "\nWo bin ich? => Where am I?", clipboard());
     }
 
     @Test

@@ -42,10 +42,6 @@ public class ActionHelper {
         openLink(StringIds.moreAppsLink);
     }
 
-    public void openMoreApps() {
-        moreApps();
-    }
-
     public void buyLicense() {
         openLink(StringIds.licenseLink);
     }

@@ -27,8 +27,4 @@ public class ActivityInitializer {
             return insets;
         });
     }
-
-    public void init() {
-        initialize();
-    }
 }

@@ -15,8 +15,4 @@ public class ClipboardHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show();
     }
-
-    public static void copyText(Context context, String text) {
-        copyToClipboard(context, text);
-    }
 }

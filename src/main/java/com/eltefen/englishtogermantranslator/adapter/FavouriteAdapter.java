@@ -124,7 +124,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse(context.getString(StringIds.share_url));
+                Uri uri = Uri.parse(context.getString(StringIds.appLink));
                 StringBuilder text = new StringBuilder();
                 // Copied text is the share URL, a newline, then "english => meaning".
                 text.append(uri + "\n" + ((DictionaryWord) filteredItems.get(i)).english
@@ -135,7 +135,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse(context.getString(StringIds.share_url));
+                Uri uri = Uri.parse(context.getString(StringIds.appLink));
                 final StringBuilder sb = new StringBuilder();
                 sb.append(uri + "\n" + ((DictionaryWord) filteredItems.get(i)).english
                         + " => "+((DictionaryWord) filteredItems.get(i)).meaning);

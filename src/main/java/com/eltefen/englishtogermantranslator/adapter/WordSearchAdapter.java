@@ -131,7 +131,7 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
 
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse(context.getString(StringIds.share_url));
+                Uri uri = Uri.parse(context.getString(StringIds.appLink));
                 StringBuilder text = new StringBuilder();
                 // position is fixed when the row is built, but filteredItems is read at click
                 // time, so a filter change in between reads whatever now sits at that index.
@@ -143,7 +143,7 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse(context.getString(StringIds.share_url));
+                Uri uri = Uri.parse(context.getString(StringIds.appLink));
                 final StringBuilder sb = new StringBuilder();
                 sb.append(uri + "\n" + ((SentenceEntry) filteredItems.get(position)).sentence +" => "+((SentenceEntry) filteredItems.get(position)).meaning);
                 Intent intent = new Intent(Intent.ACTION_SEND);

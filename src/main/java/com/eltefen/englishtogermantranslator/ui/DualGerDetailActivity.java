@@ -71,7 +71,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
         }
         setContentView(LayoutIds.activity_dual_ger_detail);
         helper=new ActivityInitializer(this);
-        helper.init();
+        helper.initialize();
 
         // "word" must be a DictionaryWord. setUpViews reads its english, meaning and fav
         // fields without a null check, so starting this screen without it fails there.
@@ -203,7 +203,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri i =  Uri.parse(getString(StringIds.app_url));
+                Uri i =  Uri.parse(getString(StringIds.appLink));
                 // Share text is the app URL, a newline, then "word => translation", e.g.
                 // "<url>\nhouse => Haus".
                 String s=i+"\n"+wordEntry.english+" => "+wordEntry.meaning;
@@ -223,7 +223,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
             public void onClick(View view) {
                 // This builds the same text as the share action, "<url>\nword => translation", for
                 // the clipboard.
-                Uri i =  Uri.parse(getString(StringIds.app_url));
+                Uri i =  Uri.parse(getString(StringIds.appLink));
 
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(i);
@@ -231,7 +231,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
                 stringBuilder.append(wordEntry.english);
                 stringBuilder.append(" => ");
                 stringBuilder.append(wordEntry.meaning);
-                ClipboardHelper.copyText(getApplicationContext(), stringBuilder.toString());
+                ClipboardHelper.copyToClipboard(getApplicationContext(), stringBuilder.toString());
             }
         });
 

@@ -42,7 +42,7 @@ public class DualGerFavouritListActivity extends AppCompatActivity{
         }
         setContentView(LayoutIds.activity_dual_ger_favourit_list);
         helper=new ActivityInitializer(this);
-        helper.init();
+        helper.initialize();
 
         favouritesList = (ListView) findViewById(Ids.lst_favourites_dual);
         setUpToolbar();

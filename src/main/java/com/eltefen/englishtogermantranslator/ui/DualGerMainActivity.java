@@ -347,7 +347,7 @@ public class DualGerMainActivity extends AppCompatActivity {
             // The copied text is the app link, a newline, then the quote as currently shown.
             copy.append(Uri.parse(getString(StringIds.appLink))).append("\n");
             copy.append(quoteText.getText().toString());
-            ClipboardHelper.copyText(getApplicationContext(), copy.toString());
+            ClipboardHelper.copyToClipboard(getApplicationContext(), copy.toString());
         });
 
         // Share the quote together with the app link

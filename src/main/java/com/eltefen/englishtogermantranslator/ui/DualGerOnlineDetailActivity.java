@@ -148,7 +148,7 @@ public class DualGerOnlineDetailActivity extends AppCompatActivity
             copy.append(word.english).append(" => ").append(word.meaning);
             Uri uri = Uri.parse(getString(StringIds.appLink));
             copy.append("\n").append(uri.toString());
-            ClipboardHelper.copyText(getApplicationContext(), copy.toString());
+            ClipboardHelper.copyToClipboard(getApplicationContext(), copy.toString());
         });
 
 

@@ -521,7 +521,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
             onBackPressed();
         }
         if (id == Ids.moreApps) {
-            rate.openMoreApps();
+            rate.moreApps();
         }
         if (id == Ids.about) {
             rate.showAbout();

@@ -45,7 +45,7 @@ public class DualGerSentencesActivity extends AppCompatActivity {
         }
         setContentView(LayoutIds.activity_dual_ger_sentences);
         helper=new ActivityInitializer(this);
-        helper.init();
+        helper.initialize();
 
         sentencesList = (ListView) findViewById(Ids.lst_sentences_dual);
         searchEditText = (EditText) findViewById(Ids.edt_search_sentence_dual);
