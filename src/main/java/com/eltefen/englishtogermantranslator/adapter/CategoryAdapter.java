@@ -33,8 +33,8 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public WordKeyEntry getItem(int arg0) {
-        return (WordKeyEntry) items.get(arg0);
+    public WordKeyEntry getItem(int position) {
+        return (WordKeyEntry) items.get(position);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CategoryAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public View getView(int arg0, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View rowView;
         // A new row per call with a null root, so the item root's layout params from XML are not
@@ -50,7 +50,7 @@ public class CategoryAdapter extends BaseAdapter {
         rowView = inflater.inflate(LayoutIds.category_list_item, null);
 
         TextView txtTitle = (TextView) rowView.findViewById(Ids.category_text);
-        txtTitle.setText(((WordKeyEntry) items.get(arg0)).getCategory());
+        txtTitle.setText(((WordKeyEntry) items.get(position)).getCategory());
         return rowView;
     }
 

@@ -48,8 +48,8 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return filteredItems.get(arg0);
+    public Object getItem(int position) {
+        return filteredItems.get(position);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         ImageView share = (ImageView) rowView.findViewById(Ids.share_button);
         ImageView copy = (ImageView) rowView.findViewById(Ids.copy_button);
         final ImageView speaker = (ImageView) rowView.findViewById(Ids.speak_button);
-        TextView englishWord = (TextView) rowView.findViewById(Ids.meaning_text);
+        TextView meaningText = (TextView) rowView.findViewById(Ids.meaning_text);
         // The first row creates the adapter's one engine, and onInit enables that row's speaker.
         if (tts == null) tts=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
@@ -120,7 +120,7 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
         });
         txtTitle.setText(((DictionaryWord) filteredItems.get(i)).english);
         // The meaning text shows the meaning field, as stored in the Hindi column.
-        englishWord.setText(((DictionaryWord) filteredItems.get(i)).meaning);
+        meaningText.setText(((DictionaryWord) filteredItems.get(i)).meaning);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,8 +59,8 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
     }
 
     @Override
-    public SentenceEntry getItem(int arg0) {
-        return (SentenceEntry) filteredItems.get(arg0);
+    public SentenceEntry getItem(int position) {
+        return (SentenceEntry) filteredItems.get(position);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
         View rowView = inflater.inflate(LayoutIds.word_list_item, null);
 
         TextView txtTitle = (TextView) rowView.findViewById(Ids.word_text);
-        TextView englishWord = (TextView) rowView.findViewById(Ids.meaning_text);
+        TextView meaningText = (TextView) rowView.findViewById(Ids.meaning_text);
         // These fields hold the buttons of the last row built, and onInit enables speakButton from
         // that row.
         copyButton = (ImageView) rowView.findViewById(Ids.copy_button);
@@ -126,7 +126,7 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
         // row's speak button uses it at click time.
         if (tts == null) tts = new TextToSpeech(context, this);
         txtTitle.setText(((SentenceEntry) filteredItems.get(position)).getSentence());
-        englishWord.setText(((SentenceEntry) filteredItems.get(position)).getMeaning());
+        meaningText.setText(((SentenceEntry) filteredItems.get(position)).getMeaning());
         copyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

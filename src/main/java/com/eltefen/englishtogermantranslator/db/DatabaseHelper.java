@@ -28,15 +28,15 @@ import java.util.List;
 public class DatabaseHelper extends SQLiteOpenHelper{
 
 	// The database is shipped in the assets as "font/gerlang.ttf"
-	public static String fontFileName = "gerlang.ttf";
+	public static String databaseName = "gerlang.ttf";
 	public static String databasePath;
 	private SQLiteDatabase database;
 	private Context context;
 
 	public DatabaseHelper(Context context) {
-		super(context, fontFileName, null, 1);
+		super(context, databaseName, null, 1);
 		// Static, overwritten by each constructor. Every file path below is built from it.
-		DatabaseHelper.databasePath = context.getDatabasePath(fontFileName).getParent() + File.separator;
+		DatabaseHelper.databasePath = context.getDatabasePath(databaseName).getParent() + File.separator;
 		this.context = context;
 	}
 
@@ -44,9 +44,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 * Copies the asset in 1024-byte chunks, overwriting any file at that path. read returns -1 at
 	 * end of stream, which stops the loop.
 	 */
-	private void copyFontFromAssets() throws IOException {
-		InputStream myInput = context.getAssets().open("font/" + fontFileName);
-		String outputFile = databasePath + fontFileName;
+	private void copyDatabaseFromAssets() throws IOException {
+		InputStream myInput = context.getAssets().open("font/" + databaseName);
+		String outputFile = databasePath + databaseName;
 		OutputStream myOutput = new FileOutputStream(outputFile);
 		byte[] buffer = new byte[1024];
 		int length;
@@ -59,12 +59,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	public boolean databaseExists() {
-		File file = new File(databasePath + fontFileName);
+		File file = new File(databasePath + databaseName);
 		return file.exists();
 	}
 
 	public boolean openDatabase() {
-		database=SQLiteDatabase.openDatabase(databasePath + fontFileName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		database=SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		return database != null;
 	}
 
@@ -88,7 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			this.getReadableDatabase();
 			close();
 			try {
-				copyFontFromAssets();
+				copyDatabaseFromAssets();
 				Log.e("DB", "createDatabase font created");
 			} catch (IOException e) {
 				// Thrown as Error, so a catch on Exception will not stop it.

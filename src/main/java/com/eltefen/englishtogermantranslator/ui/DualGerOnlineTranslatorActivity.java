@@ -297,39 +297,39 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
 
             @Override
 
-            public void onClick(View arg0) {
-                String englishText = inputText.getText().toString();
-                String germanText = outputText.getText().toString();
+            public void onClick(View view) {
+                String input = inputText.getText().toString();
+                String output = outputText.getText().toString();
                 String appLink = getString(StringIds.appLink);
-                Uri imageUri = Uri.parse(appLink);
+                Uri appUri = Uri.parse(appLink);
                 // For example, an input of "hallo" and output of "hello" give "hallo => hello",
                 // followed by the app link on its own line.
-                String shareBody = englishText + " => " + germanText;
+                String shareBody = input + " => " + output;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "@DualDictionary");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + imageUri.toString() + "\n");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + appUri.toString() + "\n");
                 startActivity(Intent.createChooser(sendIntent, "Share To.."));
             }
         });
         secondShareFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String englishText = inputText.getText().toString();
-                String germanText = outputText.getText().toString();
+                String input = inputText.getText().toString();
+                String output = outputText.getText().toString();
                 String appLink = getString(StringIds.appLink);
-                Uri imageUri = Uri.parse(appLink);
-                String shareBody = englishText + " => " + germanText;
+                Uri appUri = Uri.parse(appLink);
+                String shareBody = input + " => " + output;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "@DualDictionary");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + imageUri.toString() + "\n");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + appUri.toString() + "\n");
                 startActivity(Intent.createChooser(sendIntent, "Share To.."));
             }
         });
@@ -513,7 +513,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActionHelper rate = new ActionHelper(this);
+        ActionHelper helper = new ActionHelper(this);
         int id = item.getItemId();
         // These checks are not exclusive, but each item id matches at most one of them. Every item
         // still reaches the superclass afterwards.
@@ -521,16 +521,16 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
             onBackPressed();
         }
         if (id == Ids.moreApps) {
-            rate.moreApps();
+            helper.moreApps();
         }
         if (id == Ids.about) {
-            rate.showAbout();
+            helper.showAbout();
         }
         if (id == Ids.privacyPolicy) {
-            rate.openPrivacyPolicy();
+            helper.openPrivacyPolicy();
         }
         if (id == Ids.rateApp) {
-            rate.rateApp();
+            helper.rateApp();
         }
         return super.onOptionsItemSelected(item);
     }
