@@ -49,7 +49,7 @@ public class CategoryAdapter extends BaseAdapter {
         // applied.
         rowView = inflater.inflate(LayoutIds.category_list_item, null);
 
-        TextView txtTitle = (TextView) rowView.findViewById(Ids.category_text);
+        TextView txtTitle = rowView.findViewById(Ids.category_text);
         txtTitle.setText(((WordKeyEntry) items.get(position)).getCategory());
         return rowView;
     }

@@ -96,11 +96,11 @@ public class FavouriteAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
         View rowView = inflater.inflate(LayoutIds.word_list_item, null);
-        TextView txtTitle = (TextView) rowView.findViewById(Ids.word_text);
-        ImageView share = (ImageView) rowView.findViewById(Ids.share_button);
-        ImageView copy = (ImageView) rowView.findViewById(Ids.copy_button);
-        final ImageView speaker = (ImageView) rowView.findViewById(Ids.speak_button);
-        TextView meaningText = (TextView) rowView.findViewById(Ids.meaning_text);
+        TextView txtTitle = rowView.findViewById(Ids.word_text);
+        ImageView share = rowView.findViewById(Ids.share_button);
+        ImageView copy = rowView.findViewById(Ids.copy_button);
+        final ImageView speaker = rowView.findViewById(Ids.speak_button);
+        TextView meaningText = rowView.findViewById(Ids.meaning_text);
         // The first row creates the adapter's one engine, and onInit enables that row's speaker.
         if (tts == null) tts=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override

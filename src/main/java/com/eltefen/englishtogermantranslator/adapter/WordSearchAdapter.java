@@ -88,7 +88,7 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
                     String filterPattern = keyword.toString().toLowerCase();
 
                     for (SentenceEntry it : (List<SentenceEntry>) items) {
-                        if (it.sentence.toString().toLowerCase().contains(filterPattern)) {
+                        if (it.sentence.toLowerCase().contains(filterPattern)) {
                             nlist.add(it);
                         }
                     }
@@ -115,13 +115,13 @@ public class WordSearchAdapter extends BaseAdapter implements Filterable, TextTo
         // A fresh row is inflated on every call. convertView is never reused.
         View rowView = inflater.inflate(LayoutIds.word_list_item, null);
 
-        TextView txtTitle = (TextView) rowView.findViewById(Ids.word_text);
-        TextView meaningText = (TextView) rowView.findViewById(Ids.meaning_text);
+        TextView txtTitle = rowView.findViewById(Ids.word_text);
+        TextView meaningText = rowView.findViewById(Ids.meaning_text);
         // These fields hold the buttons of the last row built, and onInit enables speakButton from
         // that row.
-        copyButton = (ImageView) rowView.findViewById(Ids.copy_button);
-        shareButton = (ImageView) rowView.findViewById(Ids.share_button);
-        speakButton = (ImageView)  rowView.findViewById(Ids.speak_button);
+        copyButton = rowView.findViewById(Ids.copy_button);
+        shareButton = rowView.findViewById(Ids.share_button);
+        speakButton = rowView.findViewById(Ids.speak_button);
         // The first row creates the adapter's one engine, with this adapter as listener, and every
         // row's speak button uses it at click time.
         if (tts == null) tts = new TextToSpeech(context, this);

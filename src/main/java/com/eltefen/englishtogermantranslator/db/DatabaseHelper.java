@@ -170,8 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		DictionaryWord dw = (DictionaryWord)group.get(0);
-		return dw;
+		return (DictionaryWord) group.get(0);
 	}
 	public WordDetail getWordDetail(String word){
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -218,11 +217,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		contentValue.put("English", dictionaryWord.english);
 		contentValue.put("Hindi", dictionaryWord.meaning);
 		contentValue.put("Fav", dictionaryWord.fav);
-		Date d = new Date();
 		// Id is the current time in milliseconds as text, so two adds in the same millisecond
 		// share an Id.
-		Long lg = d.getTime();
-		contentValue.put("Id", lg+"");
+		contentValue.put("Id", new Date().getTime() + "");
 		db.insert("Dictionary", null, contentValue);
 		// Closes the helper's shared connection. The next getReadableDatabase reopens it.
 		db.close();

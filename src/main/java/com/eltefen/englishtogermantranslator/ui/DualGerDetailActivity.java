@@ -66,7 +66,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             androidx.activity.EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activity_dual_ger_detail);
@@ -122,8 +122,7 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
 
 
 
-        WordDetail wd=new WordDetail();
-        wd=database.getWordDetail(""+demoWord);
+        WordDetail wd=database.getWordDetail(""+demoWord);
         // Concatenation prints null fields as "null". Word "Haus" with type "noun" gives
         // "Haus(noun)", and two nulls give exactly "null(null)".
         String s=wd.getWord()+"("+wd.getWordType()+")";
@@ -244,7 +243,6 @@ public class DualGerDetailActivity extends AppCompatActivity implements TextToSp
             }
         });
 
-        translationView = findViewById(Ids.txtTranslateDual);
         // A comma-separated translation yields one element per part, e.g. "Haus,Gebäude" gives
         // two. Spaces after commas are kept.
         String[] wordArr = wordEntry.meaning.split(",");

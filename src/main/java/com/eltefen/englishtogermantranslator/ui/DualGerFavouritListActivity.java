@@ -37,14 +37,14 @@ public class DualGerFavouritListActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             androidx.activity.EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activity_dual_ger_favourit_list);
         helper=new ActivityInitializer(this);
         helper.initialize();
 
-        favouritesList = (ListView) findViewById(Ids.lst_favourites_dual);
+        favouritesList = findViewById(Ids.lst_favourites_dual);
         setUpToolbar();
         loadFavourites();
 

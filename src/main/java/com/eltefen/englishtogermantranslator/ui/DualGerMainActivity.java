@@ -161,7 +161,7 @@ public class DualGerMainActivity extends AppCompatActivity {
         resultList.setAdapter(adapter);
         resultList.setTextFilterEnabled(true);
         RelativeLayout mainLayout = findViewById(Ids.mainContainer);
-        searchEditText = (EditText) toolbar.findViewById(Ids.searchEditText);
+        searchEditText = toolbar.findViewById(Ids.searchEditText);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -333,7 +333,7 @@ public class DualGerMainActivity extends AppCompatActivity {
             // IllegalArgumentException, which neither catch below handles.
             randomString = lines.get(generator.nextInt(lines.size()));
             // Wraps the line in double quotes, so the line Carpe diem shows as "Carpe diem".
-            quoteText.setText("" + '"' + "" + randomString + "" + '"' + "");
+            quoteText.setText("\"" + randomString + "\"");
             Log.e("randomString", randomString);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();

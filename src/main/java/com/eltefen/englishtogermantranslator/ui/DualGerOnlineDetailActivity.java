@@ -123,7 +123,6 @@ public class DualGerOnlineDetailActivity extends AppCompatActivity
 
         // Share word and meaning together with the app link
         shareButton.setOnClickListener(v -> {
-            String appPackageName = this.getPackageName();
             Uri uri = Uri.parse(getString(StringIds.appLink));
 
             StringBuilder msg = new StringBuilder();

@@ -458,9 +458,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(headTranslation)) {
             inputText.setText(headTranslation);
             inputText.setSelection(inputText.getText().length());
-            boolean isConnected = NetworkUtil.isConnected(this);
-            if (isConnected) {
-
+            if (NetworkUtil.isConnected(this)) {
                 translateMyMemory(headTranslation);
             } else {
                 ToastHelper.show(this, "Please Check Network Connection");
@@ -473,8 +471,7 @@ public class DualGerOnlineTranslatorActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(snapTranslate)) {
             inputText.setText(snapTranslate);
             inputText.setSelection(inputText.getText().length());
-            boolean isConnected = NetworkUtil.isConnected(this);
-            if (isConnected) {
+            if (NetworkUtil.isConnected(this)) {
                 translateMyMemory(snapTranslate);
             } else {
                 ToastHelper.show(this, "Please Check Network Connection");

@@ -40,15 +40,15 @@ public class DualGerSentencesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             androidx.activity.EdgeToEdge.enable(this);
         }
         setContentView(LayoutIds.activity_dual_ger_sentences);
         helper=new ActivityInitializer(this);
         helper.initialize();
 
-        sentencesList = (ListView) findViewById(Ids.lst_sentences_dual);
-        searchEditText = (EditText) findViewById(Ids.edt_search_sentence_dual);
+        sentencesList = findViewById(Ids.lst_sentences_dual);
+        searchEditText = findViewById(Ids.edt_search_sentence_dual);
         db = new DatabaseHelper(this.getApplicationContext());
         setUpToolbar();
 
